@@ -1,0 +1,212 @@
+package com.dortavex.DelhiRace;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import smapps.AdCallback;
+import smapps.AdHandler;
+
+/**
+ * MIDlet entry point; it picks the startup path from the stored ad preference and, when needed, a
+ * server flag, and implements AdCallback so the ad handler can hand control back.
+ */
+public class BulbShooter extends MIDlet implements AdCallback {
+
+    public MainCanvas mainCanvas;
+    public static BulbShooter midlet;
+    public unnamed.RaceCanvas ninjaGameCanvas;
+    public static Display display;
+    private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
+    public int fulladSkipAction;
+    /**
+     * Marker value compared case-insensitively against the IOF property, the stored preference and
+     * the server flag; all three must match it to count as enabled.
+     */
+    public static String pasString = "Yes";
+    private String adPrefKey = "CheckADD";
+    private AdHandler adHandler;
+    /**
+     * Holds the stored ad preference; it starts empty, so any check before the constructor runs
+     * treats ads as not enabled.
+     */
+    public static String isRFWP = "";
+    private boolean adsEnabled = false;
+
+    public BulbShooter() {
+        display = Display.getDisplay(this);
+
+        // All properties are read in one try, so if SMID is missing or not numeric, appIdNumber is
+        // left unset while the earlier fields keep their values.
+        try {
+            AppInfo.version = "Version " + this.getAppProperty("MIDlet-Version");
+            AppInfo.vendor = this.getAppProperty("MIDlet-Vendor");
+            AppInfo.appName = this.getAppProperty("MIDlet-Name");
+            AppInfo.appId = this.getAppProperty("SMID");
+            AppInfo.statsFlag = this.getAppProperty("STATS");
+            AppInfo.iofFlag = this.getAppProperty("IOF");
+            this.getAppProperty("ZID");
+            this.getAppProperty("IA-X-appID");
+            this.getAppProperty("WWWD");
+            AppInfo.appIdNumber = Integer.parseInt(AppInfo.appId);
+
+        } catch (Exception e) {
+        }
+        midlet = this;
+        
+       
+        String flagResponce = "";
+        try {
+
+            // If IOF is absent, iofFlag is null and this call throws, which skips every step below
+            // and leaves no screen set.
+            if (AppInfo.iofFlag.equalsIgnoreCase("No")) {
+                isRFWP = pasString;
+                Settings.put(adPrefKey, pasString);
+            }
+            // The stored value is read back even right after it was written, so both branches
+            // agree on isRFWP.
+            isRFWP = Settings.get(adPrefKey);
+            if (isRFWP.equalsIgnoreCase(pasString)) {
+                mainCanvas = new MainCanvas(this);
+                createGameCanvas();
+
+                startAds();
+            } else {
+
+                // The splash screen is shown before the blocking network call so the user sees
+                // something while it waits.
+                SplashCanvas sCanvas = new SplashCanvas(this,false);
+                display.setCurrent(sCanvas);
+                try {
+                    flagResponce = AdsConfigClient.getInstance().fetchAdsFlag();
+                } catch (Exception e) {
+                }
+                // A missing header or a failed request both end up as an empty string, which means
+                // ads stay off.
+                if (flagResponce == null) {
+                    flagResponce = "";
+                }
+                if (flagResponce.equalsIgnoreCase(pasString)) {
+                    adsEnabled = true;
+                  
+                    isRFWP = pasString;
+                    // Persisting the flag means later launches take the first branch and make no
+                    // network request.
+                    Settings.put(adPrefKey, pasString);
+
+                    mainCanvas = new MainCanvas(this);
+                    createGameCanvas();
+
+                    startAds();
+                } else {
+                   
+                    mainCanvas = new MainCanvas(this);
+                     createGameCanvas();
+                    // The canvases are built before skipping is turned on, so a key press cannot
+                    // switch to a null canvas.
+                    sCanvas.skipEnabled = true;
+                   
+                }
+            }
+        } catch (Exception e) {
+        }
+
+
+    }
+
+    public void startApp() {
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    /**
+     * Matches any platform string that contains "501", not only that one model.
+     */
+    public static boolean isNokiaAsha501() {
+        boolean res = false;
+
+        String model = System.getProperty("microedition.platform");
+        if (model != null) {
+            if (model.indexOf("501") != -1) {
+                res = true;
+            }
+        }
+
+        return (res);
+    }
+
+    private void createGameCanvas() {
+         
+        ninjaGameCanvas = new unnamed.RaceCanvas(this);
+    }
+
+    /**
+     * An empty URL, or one not starting with "http", falls back to storeUrl; a null URL throws
+     * before that check.
+     */
+    public void iOpenUrl(String URL) {
+        System.out.println("iOpenUrl " + URL);
+        if (URL.length() == 0 || !URL.startsWith("http")) {
+            URL = storeUrl;
+        }
+
+        try {
+            System.out.println("iOpenUrl " + URL);
+            platformRequest(URL);
+        } catch (Exception e) {
+        }
+    }
+
+    public void callMainCanvas() {
+        display.setCurrent(mainCanvas);
+
+    }
+
+    public void callGameCanvas() {
+        display.setCurrent(ninjaGameCanvas);
+
+    }
+
+
+    //ads
+    public void midpStop() {
+         // Without ads enabled the app exits at once; otherwise a new AdHandler runs its exit
+         // flow.
+         if (!isRFWP.equalsIgnoreCase(pasString)) {
+            destroyApp(true);
+        } else {
+            adHandler = new AdHandler(this, AppInfo.appIdNumber, AppInfo.statsFlag, this);
+            adHandler.onExit();
+        }
+    }
+
+    private void startAds() {
+        adHandler = new AdHandler(this,AppInfo.appIdNumber, AppInfo.statsFlag,this);
+        adHandler.onStart();
+        
+    }
+
+    /**
+     * Both branches show the same skippable splash screen.
+     */
+    public void startMainApp() {
+        if (isRFWP.equalsIgnoreCase(pasString) && !adsEnabled) {
+            SplashCanvas sCanvas = new SplashCanvas(this, true);
+            display.setCurrent(sCanvas);
+        } else {
+            SplashCanvas sCanvas = new SplashCanvas(this, true);
+            display.setCurrent(sCanvas);
+        }
+
+
+    }
+
+    public void ExisMainApp() {
+        destroyApp(true);
+    }
+}
