@@ -135,12 +135,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		topBarHeight = adManager.getTopHeight();
 		bottomBarHeight = adManager.getBottomHeight();
 		int hudX = ImageUtil.percentOf(screenWidth, 96);
-		// Puts the panel 10 px above the area left after both ad bars.
+		// The panel is as tall as the area left after both ad bars, less 10 px.
 		int hudY = screenHeight - (topBarHeight + bottomBarHeight) - 10;
 		int hudW = ImageUtil.percentOf(screenWidth, 2);
 		int hudH = topBarHeight + 6;
-		hudPanel.setPosition(hudX, hudY);
-		hudPanel.setSize(hudW, hudH);
+		hudPanel.setPosition(hudW, hudH);
+		hudPanel.setSize(hudX, hudY);
 		String hudMsg = com.dortavex.DelhiRace.GameStrings.gameDescription;
 		hudPanel.setText(hudMsg);
 		showSplash = true;
@@ -159,7 +159,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				}
 				soundPlayer.player = null;
 				soundPlayer.player = Manager.createPlayer(soundPlayer.getClass()
-						.getResourceAsStream("/res/game/Background.mid"), "audio/mid");
+						.getResourceAsStream("/res/game/Background.mid"), "audio/midi");
 				if (soundPlayer.player != null) {
 					soundPlayer.player.setLoopCount(1);
 					soundPlayer.player.realize();
@@ -276,9 +276,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		// Choose stationOffsets based on level
 		stationOffsets = StationData.lineOffsetTable[level - 1];
 		stationNames = StationData.lineStationTable[level - 1];
-		if (com.dortavex.DelhiRace.MainCanvas.soundEnabled) {
+		// There is no player when sound was off at launch or the device plays none.
+		if (com.dortavex.DelhiRace.MainCanvas.soundEnabled && soundPlayer.player != null) {
 			Player music = soundPlayer.player;
-			// Needs soundPlayer.player to be non-null whenever sound is enabled.
 			soundPlayer.volumeControl = (VolumeControl) music.getControl("VolumeControl");
 			soundPlayer.volumeControl.setLevel(100);
 			if (soundPlayer.soundState == 1) {
@@ -1357,6 +1357,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 		}
 		resetGame();
+		loadLevel(currentLevel);
 	}
 
 	/**
@@ -1464,9 +1465,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		}
 
 		if (gameState == STATE_GAME_OVER) {
-			// On game over, -6 (also the try-again button) restarts the same level without
-			// resetGame.
+			// On game over, -6 (also the try-again button) starts the same level afresh.
 			if (keyCode == -6) {
+				resetGame();
 				gameState = STATE_PLAYING;
 				loadLevel(currentLevel);
 			}

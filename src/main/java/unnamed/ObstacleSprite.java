@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * A pickup on the road, of type 0 to 2, starting just above the screen.
+ */
+public final class ObstacleSprite {
+
+	Image image;
+	Sprite sprite;
+	int lane, offsetY, type;
+
+	public ObstacleSprite(int screenHeight, int screenWidth, int x, int type) {
+		this.type = type;
+		lane = x;
+		int size = screenWidth / 10;
+		try {
+			image = ImageUtil.resize(Image.createImage("/res/game/pickup/" + type + ".png"), size, size);
+			sprite = new Sprite(image);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		offsetY = -sprite.getHeight();
+	}
+}
