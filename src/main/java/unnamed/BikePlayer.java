@@ -26,7 +26,12 @@ public final class BikePlayer {
 		try {
 			Image image = ImageUtil.resize(Image.createImage("/res/game/player/bike.png"),
 					frameWidth * 3, frameWidth << 1);
-			sprite = new Sprite(image, frameWidth, image.getHeight());
+			Image[] frames = new Image[3];
+			for (int i = 0; i < frames.length; i++) {
+				frames[i] = Image.createImage(image, i * frameWidth, 0, frameWidth, image.getHeight(),
+						Sprite.TRANS_NONE);
+			}
+			sprite = new FrameSprite(frames);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -56,6 +61,24 @@ public final class BikePlayer {
 	public void onKeyReleased(int keyCode) {
 		if (keyCode == -3 || keyCode == -4) {
 			setDirection(keyCode);
+		}
+	}
+
+	/**
+	 * Shows a frame by swapping in that frame's own image: MicroEmulator's pixel-level collision
+	 * throws for any frame but the first of a multi-frame sprite.
+	 */
+	private static final class FrameSprite extends Sprite {
+
+		private Image[] frames;
+
+		FrameSprite(Image[] frames) {
+			super(frames[0]);
+			this.frames = frames;
+		}
+
+		public void setFrame(int frame) {
+			setImage(frames[frame], frames[frame].getWidth(), frames[frame].getHeight());
 		}
 	}
 }

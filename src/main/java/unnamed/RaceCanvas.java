@@ -1681,6 +1681,8 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		frameCount = 0;
 		player.distance = 0;
 		player.travelled = 0;
+		// A new bike, back at the start line whatever ended the last race.
+		player = new BikePlayer(screenHeight, screenWidth);
 		for (int i = 0; i < 4; i++) {
 			bulbs[i] = null;
 			pickups[i] = null;
