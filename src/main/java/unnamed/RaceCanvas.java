@@ -104,8 +104,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	private int[] bulbOffsets = new int[4];
 	private int[] bulbSegments = { -1, -1, -1, -1 };
 
-	private int unitWidth = (getWidth() << 1) / 100;
-	private int stepWidth = unitWidth;
+	// Both are set once full-screen mode is on: the host keeps the first width that it reports.
+	private int unitWidth;
+	private int stepWidth;
 	private int markerX, markerY, playerDistance, playerOffset;
 	boolean leftTurn;
 	boolean rightTurn;
@@ -128,6 +129,8 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		// Get the screen width and height
 		screenWidth = getWidth();
 		screenHeight = getHeight();
+		unitWidth = (screenWidth << 1) / 100;
+		stepWidth = unitWidth;
 		this.midlet = midlet;
 		hudPanel = new com.dortavex.DelhiRace.TextPanel();
 		adManager = AdManager.create(this.midlet, screenWidth, screenHeight,

@@ -27,6 +27,7 @@ public class RaceTest {
         MidletHost.waitForScreen(SplashCanvas.class);
         BulbShooter.midlet.callGameCanvas();
         race = (RaceCanvas) MidletHost.waitForScreen(RaceCanvas.class);
+        assertEquals(240, ((Integer) field("screenWidth")).intValue());
     }
 
     static Object field(String name) throws Exception {
