@@ -19,8 +19,10 @@ public final class PlayerAnimation {
 	int lane = 2;
 	boolean active = true;
 
+	/**
+	 * The road is sized and placed by loadImages.
+	 */
 	public PlayerAnimation(int screenHeight, int screenWidth) {
-		offsetY = -screenHeight;
 	}
 
 	public void loadImages(int width, int height) throws IOException {
