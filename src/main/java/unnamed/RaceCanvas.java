@@ -539,8 +539,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					}
 				}
 			}
-			if (road.frame != 0 && road.frame != 5 && road.frame != 8) {
-				// Draw name of the station
+			if (road.frame != 0 && road.frame != 5 && road.frame != 8
+					&& stationIndex < stationNames.length) {
+				// Draw name of the station, where the line has one for this segment's end
 				g.setColor(0x3C0F01);
 				g.fillRect(screenWidth * 62 / 100, adManager.getTopHeight()
 						+ 5, screenWidth * 35 / 100, 25);
@@ -882,7 +883,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		g.setColor(0xFFFFFF);
 		g.drawString("Lal Qila", screenWidth * 75 / 100, screenHeight
 				- (screenHeight * 15 / 100), 0);
-		g.drawString(stationNames[9], labelX, labelY, 0);
+		g.drawString(stationNames[Math.min(9, stationNames.length - 1)], labelX, labelY, 0);
 	}
 
 	/**

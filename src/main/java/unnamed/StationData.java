@@ -26,8 +26,8 @@ public final class StationData {
 	private static String []lineStations3 = {"MEENA BAZAR","TILAK RIDGE","PRITHVIRAJ RD","JOR BAGH","SJ AIRPORT","AIMS METRO","GREEN PARK","HAUK KHAS","IIT GATE","QUTUB MINAR"};
 	private static String []lineStations4 = {"JAMA MASJID","DELHI GATE","TILAK BRIDGE","SUPREME COURT","PATIALA HOUSE","INDIA GATE","GOLF CULB","DELHI PUBLIC SCHOOL","OBEROI HOTEL","RAILWAY STATION"};
 	/**
-	 * This line has eleven stations and lineStations6 has nine, so offsets and stations may not
-	 * pair one to one.
+	 * This line has eleven stations and lineStations6 has nine; a segment's end with no name in
+	 * its line is drawn unnamed, and the map ends on the line's last name.
 	 */
 	private static String []lineStations5 = {"JAMA MASJID","DARYA GANJ","DELHI GATE","CONNAUGHT CIRCLE","DR RML HOSPITAL","TALKATORA GARDEN","SARDAR PATEL MARG","DHAULA KUAN","SUBROTO PARK","DOMESTIC AIRPORT","IGI AIRPORT"};
 	private static String []lineStations6 = {"JAMA MASJID","DLHI GATE","EXPRESS BLDG","PRAGATI MAIDAN","SUPEREME COURT","ITPO","NATIONAL STADIUM","ZOO","PURANA QILA"};

@@ -240,6 +240,25 @@ public class RaceTest {
     }
 
     @Test
+    public void levelSixRacesThroughItsLastSegmentEndAndDrawsItsMap() throws Exception {
+        LevelSelector.saveLevel(6);
+        raceLevel(6);
+        MidletHost.onEventThread(new MidletHost.Step() {
+            public void run() throws Exception {
+                java.lang.reflect.Field index = RaceCanvas.class.getDeclaredField("stationIndex");
+                index.setAccessible(true);
+                index.setInt(race, 8);
+            }
+        });
+        driveTo(900);
+        assertEquals(9, ((Integer) field("stationIndex")).intValue());
+        assertEquals(4, race.road.frame);
+        key(35);
+        frames(1);
+        key(35);
+    }
+
+    @Test
     public void finishingTheLastLevelShowsGameComplete() throws Exception {
         LevelSelector.saveLevel(10);
         raceLevel(10);
