@@ -14,7 +14,6 @@ import com.dortavex.DelhiRace.BulbShooter;
 import com.dortavex.DelhiRace.LevelSelector;
 import com.dortavex.DelhiRace.MainCanvas;
 import com.dortavex.DelhiRace.MidletHost;
-import com.dortavex.DelhiRace.SplashCanvas;
 
 public class RaceTest {
 
@@ -24,7 +23,7 @@ public class RaceTest {
     @BeforeClass
     public static void play() throws Exception {
         MidletHost.start("Yes");
-        MidletHost.waitForScreen(SplashCanvas.class);
+        MidletHost.waitForSplash();
         BulbShooter.midlet.callGameCanvas();
         race = (RaceCanvas) MidletHost.waitForScreen(RaceCanvas.class);
         assertEquals(240, ((Integer) field("screenWidth")).intValue());

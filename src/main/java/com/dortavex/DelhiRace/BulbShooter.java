@@ -54,12 +54,10 @@ public class BulbShooter extends MIDlet implements AdCallback {
         midlet = this;
         
        
-        String flagResponce = "";
         try {
 
-            // If IOF is absent, iofFlag is null and this call throws, which skips every step below
-            // and leaves no screen set.
-            if (AppInfo.iofFlag.equalsIgnoreCase("No")) {
+            // An absent IOF property counts as not "No".
+            if ("No".equalsIgnoreCase(AppInfo.iofFlag)) {
                 isRFWP = pasString;
                 Settings.put(adPrefKey, pasString);
             }
@@ -73,40 +71,45 @@ public class BulbShooter extends MIDlet implements AdCallback {
                 startAds();
             } else {
 
-                // The splash screen is shown before the blocking network call so the user sees
-                // something while it waits.
-                SplashCanvas sCanvas = new SplashCanvas(this,false);
+                // The splash screen is shown and the blocking network call runs on its own
+                // thread, so the constructor returns and the user sees the splash while it waits.
+                final SplashCanvas sCanvas = new SplashCanvas(this,false);
                 display.setCurrent(sCanvas);
-                try {
-                    flagResponce = AdsConfigClient.getInstance().fetchAdsFlag();
-                } catch (Exception e) {
-                }
-                // A missing header or a failed request both end up as an empty string, which means
-                // ads stay off.
-                if (flagResponce == null) {
-                    flagResponce = "";
-                }
-                if (flagResponce.equalsIgnoreCase(pasString)) {
-                    adsEnabled = true;
+                new Thread() {
+                    public void run() {
+                        String flagResponce = "";
+                        try {
+                            flagResponce = AdsConfigClient.getInstance().fetchAdsFlag();
+                        } catch (Exception e) {
+                        }
+                        // A missing header or a failed request both end up as an empty string, which means
+                        // ads stay off.
+                        if (flagResponce == null) {
+                            flagResponce = "";
+                        }
+                        if (flagResponce.equalsIgnoreCase(pasString)) {
+                            adsEnabled = true;
                   
-                    isRFWP = pasString;
-                    // Persisting the flag means later launches take the first branch and make no
-                    // network request.
-                    Settings.put(adPrefKey, pasString);
+                            isRFWP = pasString;
+                            // Persisting the flag means later launches take the first branch and make no
+                            // network request.
+                            Settings.put(adPrefKey, pasString);
 
-                    mainCanvas = new MainCanvas(this);
-                    createGameCanvas();
+                            mainCanvas = new MainCanvas(BulbShooter.this);
+                            createGameCanvas();
 
-                    startAds();
-                } else {
+                            startAds();
+                        } else {
                    
-                    mainCanvas = new MainCanvas(this);
-                     createGameCanvas();
-                    // The canvases are built before skipping is turned on, so a key press cannot
-                    // switch to a null canvas.
-                    sCanvas.skipEnabled = true;
+                            mainCanvas = new MainCanvas(BulbShooter.this);
+                             createGameCanvas();
+                            // The canvases are built before skipping is turned on, so a key press cannot
+                            // switch to a null canvas.
+                            sCanvas.skipEnabled = true;
                    
-                }
+                        }
+                    }
+                }.start();
             }
         } catch (Exception e) {
         }

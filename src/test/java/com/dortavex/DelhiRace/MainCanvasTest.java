@@ -20,7 +20,7 @@ public class MainCanvasTest {
     @BeforeClass
     public static void openMenu() throws Exception {
         MidletHost.start("Yes");
-        MidletHost.waitForScreen(SplashCanvas.class);
+        MidletHost.waitForSplash();
         menu = BulbShooter.midlet.mainCanvas;
         BulbShooter.midlet.callMainCanvas();
         MidletHost.waitForScreen(MainCanvas.class);

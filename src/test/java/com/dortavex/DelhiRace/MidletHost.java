@@ -24,12 +24,12 @@ public final class MidletHost {
     public static Graphics screen;
 
     /**
-     * Starts the MIDlet with DelhiRace.jad, IOF set to the given value.
+     * Starts the MIDlet with DelhiRace.jad, IOF set to the given value, or left out for null.
      */
     public static void start(String iof) throws Exception {
         byte[] jad = new byte[4096];
         FileInputStream in = new FileInputStream("DelhiRace.jad");
-        String text = new String(jad, 0, in.read(jad), "UTF-8").replaceAll("IOF: \\w+", "IOF: " + iof);
+        String text = new String(jad, 0, in.read(jad), "UTF-8").replaceAll("IOF: \\w+", iof == null ? "" : "IOF: " + iof);
         in.close();
         FileOutputStream out = new FileOutputStream("target/test.jad");
         out.write(text.getBytes("UTF-8"));
@@ -54,6 +54,17 @@ public final class MidletHost {
             throw new AssertionError("expected " + type.getName() + " but " + current() + " is shown");
         }
         return current();
+    }
+
+    /**
+     * Waits for the splash screen to let a key through, as a user waits for its prompt.
+     */
+    public static SplashCanvas waitForSplash() throws Exception {
+        SplashCanvas splash = (SplashCanvas) waitForScreen(SplashCanvas.class);
+        for (int i = 0; i < 200 && !splash.skipEnabled; i++) {
+            Thread.sleep(50);
+        }
+        return splash;
     }
 
     public static void onEventThread(final Step step) throws Exception {

@@ -1,19 +1,48 @@
 package com.dortavex.DelhiRace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
 public class StartTest {
 
     @Test
-    public void splashWaitsForItsThresholdThenAKeyOpensTheMenu() throws Exception {
-        MidletHost.start("Yes");
+    public void splashShowsWhileTheAdsFlagIsAskedForThenAKeyOpensTheMenu() throws Exception {
+        // The ads server here holds each request for up to five seconds.
+        final ServerSocket server = new ServerSocket(0);
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket held = server.accept();
+                        synchronized (server) {
+                            server.wait(5000);
+                        }
+                        held.close();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        Field url = AdsConfigClient.class.getDeclaredField("adsUrl");
+        url.setAccessible(true);
+        url.set(AdsConfigClient.getInstance(), "http://127.0.0.1:" + server.getLocalPort() + "/");
+        MidletHost.start(null);
         final SplashCanvas splash = (SplashCanvas) MidletHost.waitForScreen(SplashCanvas.class);
-        // The ads-flag request fails here, so ads stay off and skipping is switched on.
-        assertTrue(splash.skipEnabled);
+        assertFalse(splash.skipEnabled);
+        server.close();
+        synchronized (server) {
+            server.notifyAll();
+        }
+        // The request fails, so ads stay off and skipping is switched on.
+        assertTrue(MidletHost.waitForSplash().skipEnabled);
         assertEquals("", BulbShooter.isRFWP);
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() {
