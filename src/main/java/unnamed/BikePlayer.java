@@ -24,7 +24,7 @@ public final class BikePlayer {
 		// Sized like the opponents' bikes; three frames side by side.
 		int frameWidth = screenWidth * 13 / 100;
 		try {
-			Image image = ImageUtil.resize(Image.createImage("/res/game/player/bike.png"),
+			Image image = ImageUtil.scaleImage(Image.createImage("/res/game/player/bike.png"),
 					frameWidth * 3, frameWidth << 1);
 			Image[] frames = new Image[3];
 			for (int i = 0; i < frames.length; i++) {

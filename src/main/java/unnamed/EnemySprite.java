@@ -18,7 +18,7 @@ public final class EnemySprite {
 				image = Image.createImage( imagePaths[ imageIndex ] );	
 				// The image is resized to 13 percent of height wide and twice that tall; a height
 				// of 400 gives 52 by 104.
-				image = ImageUtil.resize(image,height*13/100*scale, height*13/100<<1);
+				image = ImageUtil.scaleImage(image,height*13/100*scale, height*13/100<<1);
 				sprite  = new Sprite(image,(image.getWidth()/scale),image.getHeight());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -29,10 +29,6 @@ public final class ImageUtil {
 		return Image.createRGBImage(pixels, width, height, true);
 	}
 
-	public static Image resize(Image source, int width, int height) {
-		return scaleImage(source, width, height);
-	}
-
 	public static int percentOf(int value, int percent) {
 		return value * percent / 100;
 	}

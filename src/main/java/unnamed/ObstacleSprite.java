@@ -19,7 +19,7 @@ public final class ObstacleSprite {
 		lane = x;
 		int size = screenWidth / 10;
 		try {
-			image = ImageUtil.resize(Image.createImage("/res/game/pickup/" + type + ".png"), size, size);
+			image = ImageUtil.scaleImage(Image.createImage("/res/game/pickup/" + type + ".png"), size, size);
 			sprite = new Sprite(image);
 		} catch (IOException e) {
 			e.printStackTrace();

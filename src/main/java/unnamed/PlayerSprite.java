@@ -27,7 +27,7 @@ public final class PlayerSprite {
 		try {									
 			image = Image.createImage( spritePaths[playerIndex] );
 			// Same size as enemies: 13 percent of height wide and twice that tall.
-			image = ImageUtil.resize(image,height*13/100, height*13/100<<1);
+			image = ImageUtil.scaleImage(image,height*13/100, height*13/100<<1);
 			sprite  = new Sprite(image,image.getWidth()/scale,image.getHeight());
 		} catch (IOException e) {
 			e.printStackTrace();

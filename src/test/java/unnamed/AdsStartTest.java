@@ -16,7 +16,7 @@ public class AdsStartTest {
     public void withIofNoTheAdShowsAtStartAndAtExit() throws Exception {
         MidletHost.start("No");
         final GameCanvas ad = (GameCanvas) MidletHost.waitForScreen(GameCanvas.class);
-        assertEquals("Yes", Settings.get("CheckADD"));
+        assertEquals("Yes", Settings.getSetting("CheckADD"));
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() {
                 ad.keyPressed(-5);

@@ -59,11 +59,11 @@ public class BulbShooter extends MIDlet implements AdCallback {
             // An absent IOF property counts as not "No".
             if ("No".equalsIgnoreCase(AppInfo.iofFlag)) {
                 isRFWP = pasString;
-                Settings.put(adPrefKey, pasString);
+                Settings.putSetting(adPrefKey, pasString);
             }
             // The stored value is read back even right after it was written, so both branches
             // agree on isRFWP.
-            isRFWP = Settings.get(adPrefKey);
+            isRFWP = Settings.getSetting(adPrefKey);
             if (isRFWP.equalsIgnoreCase(pasString)) {
                 mainCanvas = new MainCanvas(this);
                 createGameCanvas();
@@ -93,7 +93,7 @@ public class BulbShooter extends MIDlet implements AdCallback {
                             isRFWP = pasString;
                             // Persisting the flag means later launches take the first branch and make no
                             // network request.
-                            Settings.put(adPrefKey, pasString);
+                            Settings.putSetting(adPrefKey, pasString);
 
                             mainCanvas = new MainCanvas(BulbShooter.this);
                             createGameCanvas();

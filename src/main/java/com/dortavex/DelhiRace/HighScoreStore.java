@@ -14,8 +14,8 @@ public final class HighScoreStore {
     public HighScoreStore(MainCanvas mainCanvas) {
         this.mainCanvas = mainCanvas;
         for (int i = 0; i < ROWS; i++) {
-            scoreNames[i] = Settings.get("scoreName" + i);
-            String value = Settings.get("scoreValue" + i);
+            scoreNames[i] = Settings.getSetting("scoreName" + i);
+            String value = Settings.getSetting("scoreValue" + i);
             scoreValues[i] = value.length() == 0 ? 0 : Long.parseLong(value);
         }
     }
@@ -34,8 +34,8 @@ public final class HighScoreStore {
                 scoreValues[i] = score;
                 scoreNames[i] = name;
                 for (int j = i; j < ROWS; j++) {
-                    Settings.put("scoreName" + j, scoreNames[j]);
-                    Settings.put("scoreValue" + j, "" + scoreValues[j]);
+                    Settings.putSetting("scoreName" + j, scoreNames[j]);
+                    Settings.putSetting("scoreValue" + j, "" + scoreValues[j]);
                 }
                 return;
             }

@@ -26,12 +26,12 @@ public final class LevelSelector {
     }
 
     public static int getSavedLevel() {
-        String saved = Settings.get(LEVEL_KEY);
+        String saved = Settings.getSetting(LEVEL_KEY);
         return saved.length() == 0 ? 1 : Integer.parseInt(saved);
     }
 
     public static void saveLevel(int level) {
-        Settings.put(LEVEL_KEY, "" + level);
+        Settings.putSetting(LEVEL_KEY, "" + level);
     }
 
     public void draw(Graphics g) {

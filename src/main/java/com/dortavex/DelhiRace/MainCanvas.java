@@ -35,7 +35,7 @@ public final class MainCanvas extends Canvas {
         itemHeight = font.getHeight() + 8;
         itemsTop = height / 5;
         touchControlsEnabled = hasPointerEvents();
-        soundEnabled = !Settings.get(soundSettingKey).equalsIgnoreCase("Off");
+        soundEnabled = !Settings.getSetting(soundSettingKey).equalsIgnoreCase("Off");
         scoreBoard = new HighScoreStore(this);
         page.setPosition(width * 5 / 100, height / 10);
         page.setSize(width * 90 / 100, height * 75 / 100);
@@ -79,7 +79,7 @@ public final class MainCanvas extends Canvas {
             midlet.callGameCanvas();
         } else if (index == 1) {
             soundEnabled = !soundEnabled;
-            Settings.put(soundSettingKey, soundEnabled ? "On" : "Off");
+            Settings.putSetting(soundSettingKey, soundEnabled ? "On" : "Off");
         } else if (index == 2) {
             show();
         } else if (index == 3) {

@@ -18,14 +18,6 @@ public final class Settings {
     /**
      * Returns "" for a key never set.
      */
-    public static String get(String key) {
-        return getSetting(key);
-    }
-
-    public static void put(String key, String value) {
-        putSetting(key, value);
-    }
-
     public static synchronized String getSetting(String key) {
         RecordStore store = null;
         try {

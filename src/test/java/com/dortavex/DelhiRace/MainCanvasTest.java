@@ -66,7 +66,7 @@ public class MainCanvasTest {
         boolean before = MainCanvas.soundEnabled;
         pick(1);
         assertEquals(!before, MainCanvas.soundEnabled);
-        assertEquals(before ? "Off" : "On", Settings.get(MainCanvas.soundSettingKey));
+        assertEquals(before ? "Off" : "On", Settings.getSetting(MainCanvas.soundSettingKey));
         if (before) {
             pick(1);
         }
