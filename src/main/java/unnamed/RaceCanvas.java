@@ -134,7 +134,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		this.midlet = midlet;
 		hudPanel = new com.dortavex.DelhiRace.TextPanel();
 		adManager = AdManager.create(this.midlet, screenWidth, screenHeight,
-				this, this, BulbShooter.isRFWP);
+				this, this, BulbShooter.adPreference);
 		topBarHeight = adManager.getTopHeight();
 		bottomBarHeight = adManager.getBottomHeight();
 		int hudX = ImageUtil.percentOf(screenWidth, 96);

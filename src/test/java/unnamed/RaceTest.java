@@ -24,7 +24,7 @@ public class RaceTest {
     public static void play() throws Exception {
         MidletHost.start("Yes");
         MidletHost.waitForSplash();
-        BulbShooter.midlet.callGameCanvas();
+        BulbShooter.midlet.callRaceCanvas();
         race = (RaceCanvas) MidletHost.waitForScreen(RaceCanvas.class);
         assertEquals(240, ((Integer) field("screenWidth")).intValue());
     }
@@ -69,7 +69,7 @@ public class RaceTest {
         if (RaceCanvas.gameState == PLAYING) {
             key(-7);
             frames(1);
-            BulbShooter.midlet.callGameCanvas();
+            BulbShooter.midlet.callRaceCanvas();
         } else if (RaceCanvas.gameState != INTRO) {
             key(-7);
         }
@@ -284,7 +284,7 @@ public class RaceTest {
         key(-7);
         frames(1);
         assertSame(BulbShooter.midlet.mainCanvas, MidletHost.waitForScreen(MainCanvas.class));
-        BulbShooter.midlet.callGameCanvas();
+        BulbShooter.midlet.callRaceCanvas();
         MidletHost.waitForScreen(RaceCanvas.class);
     }
 }

@@ -14,22 +14,22 @@ public class BulbShooter extends MIDlet implements AdCallback {
 
     public MainCanvas mainCanvas;
     public static BulbShooter midlet;
-    public unnamed.RaceCanvas ninjaGameCanvas;
+    public unnamed.RaceCanvas raceCanvas;
     public static Display display;
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
     public int fulladSkipAction;
     /**
-     * Marker value compared case-insensitively against the IOF property, the stored preference and
-     * the server flag; all three must match it to count as enabled.
+     * Marker value compared case-insensitively against the stored preference and the server flag;
+     * ads are on when the stored preference matches it.
      */
-    public static String pasString = "Yes";
+    public static String enabledValue = "Yes";
     private String adPrefKey = "CheckADD";
     private AdHandler adHandler;
     /**
      * Holds the stored ad preference; it starts empty, so any check before the constructor runs
      * treats ads as not enabled.
      */
-    public static String isRFWP = "";
+    public static String adPreference = "";
     private boolean adsEnabled = false;
 
     public BulbShooter() {
@@ -58,15 +58,15 @@ public class BulbShooter extends MIDlet implements AdCallback {
 
             // An absent IOF property counts as not "No".
             if ("No".equalsIgnoreCase(AppInfo.iofFlag)) {
-                isRFWP = pasString;
-                Settings.putSetting(adPrefKey, pasString);
+                adPreference = enabledValue;
+                Settings.putSetting(adPrefKey, enabledValue);
             }
             // The stored value is read back even right after it was written, so both branches
-            // agree on isRFWP.
-            isRFWP = Settings.getSetting(adPrefKey);
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            // agree on adPreference.
+            adPreference = Settings.getSetting(adPrefKey);
+            if (adPreference.equalsIgnoreCase(enabledValue)) {
                 mainCanvas = new MainCanvas(this);
-                createGameCanvas();
+                createRaceCanvas();
 
                 startAds();
             } else {
@@ -77,32 +77,32 @@ public class BulbShooter extends MIDlet implements AdCallback {
                 display.setCurrent(sCanvas);
                 new Thread() {
                     public void run() {
-                        String flagResponce = "";
+                        String flagResponse = "";
                         try {
-                            flagResponce = AdsConfigClient.getInstance().fetchAdsFlag();
+                            flagResponse = AdsConfigClient.getInstance().fetchAdsFlag();
                         } catch (Exception e) {
                         }
                         // A missing header or a failed request both end up as an empty string, which means
                         // ads stay off.
-                        if (flagResponce == null) {
-                            flagResponce = "";
+                        if (flagResponse == null) {
+                            flagResponse = "";
                         }
-                        if (flagResponce.equalsIgnoreCase(pasString)) {
+                        if (flagResponse.equalsIgnoreCase(enabledValue)) {
                             adsEnabled = true;
                   
-                            isRFWP = pasString;
+                            adPreference = enabledValue;
                             // Persisting the flag means later launches take the first branch and make no
                             // network request.
-                            Settings.putSetting(adPrefKey, pasString);
+                            Settings.putSetting(adPrefKey, enabledValue);
 
                             mainCanvas = new MainCanvas(BulbShooter.this);
-                            createGameCanvas();
+                            createRaceCanvas();
 
                             startAds();
                         } else {
                    
                             mainCanvas = new MainCanvas(BulbShooter.this);
-                             createGameCanvas();
+                             createRaceCanvas();
                             // The canvases are built before skipping is turned on, so a key press cannot
                             // switch to a null canvas.
                             sCanvas.skipEnabled = true;
@@ -143,9 +143,9 @@ public class BulbShooter extends MIDlet implements AdCallback {
         return (res);
     }
 
-    private void createGameCanvas() {
+    private void createRaceCanvas() {
          
-        ninjaGameCanvas = new unnamed.RaceCanvas(this);
+        raceCanvas = new unnamed.RaceCanvas(this);
     }
 
     /**
@@ -170,8 +170,8 @@ public class BulbShooter extends MIDlet implements AdCallback {
 
     }
 
-    public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+    public void callRaceCanvas() {
+        display.setCurrent(raceCanvas);
 
     }
 
@@ -180,7 +180,7 @@ public class BulbShooter extends MIDlet implements AdCallback {
     public void midpStop() {
          // Without ads enabled the app exits at once; otherwise a new AdHandler runs its exit
          // flow.
-         if (!isRFWP.equalsIgnoreCase(pasString)) {
+         if (!adPreference.equalsIgnoreCase(enabledValue)) {
             destroyApp(true);
         } else {
             adHandler = new AdHandler(this, AppInfo.appIdNumber, AppInfo.statsFlag, this);
@@ -198,7 +198,7 @@ public class BulbShooter extends MIDlet implements AdCallback {
      * Both branches show the same skippable splash screen.
      */
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString) && !adsEnabled) {
+        if (adPreference.equalsIgnoreCase(enabledValue) && !adsEnabled) {
             SplashCanvas sCanvas = new SplashCanvas(this, true);
             display.setCurrent(sCanvas);
         } else {

@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas {
     private void pick(int index) {
         selectedIndex = index;
         if (index == 0) {
-            midlet.callGameCanvas();
+            midlet.callRaceCanvas();
         } else if (index == 1) {
             soundEnabled = !soundEnabled;
             Settings.putSetting(soundSettingKey, soundEnabled ? "On" : "Off");

@@ -56,7 +56,7 @@ public class MainCanvasTest {
     @Test
     public void playByTouchShowsTheRace() throws Exception {
         menu.pointerPressed(120, (Integer) MidletHost.field(menu, "itemsTop") + 2);
-        assertSame(BulbShooter.midlet.ninjaGameCanvas, MidletHost.waitForScreen(RaceCanvas.class));
+        assertSame(BulbShooter.midlet.raceCanvas, MidletHost.waitForScreen(RaceCanvas.class));
         BulbShooter.midlet.callMainCanvas();
         MidletHost.waitForScreen(MainCanvas.class);
     }

@@ -43,7 +43,7 @@ public class StartTest {
         }
         // The request fails, so ads stay off and skipping is switched on.
         assertTrue(MidletHost.waitForSplash().skipEnabled);
-        assertEquals("", BulbShooter.isRFWP);
+        assertEquals("", BulbShooter.adPreference);
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() {
                 while (((Integer) fieldOf(splash, "frameCount")).intValue() <= 5) {
