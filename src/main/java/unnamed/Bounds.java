@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Rectangle given by its left, top, right and bottom edges.
+ * A line of the map, from its start point to its end point.
  */
 public final class Bounds {
-	int left;
+	int startX;
 	
-	int top ;
-	int right;
-	int bottom;
+	int startY ;
+	int endY;
+	int endX;
 
 }

@@ -864,10 +864,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		for (int i = 0; i < trackPoints.size(); i++) {
 			Bounds b = (Bounds) trackPoints.elementAt(i);
 
-			g.drawLine(b.left, b.top, b.bottom, b.right);
+			g.drawLine(b.startX, b.startY, b.endX, b.endY);
 			if (i == trackPoints.size() - 1) {
-				labelX = b.bottom;
-				labelY = b.right;
+				labelX = b.endX;
+				labelY = b.endY;
 			}
 		}
 		g.setColor(0x008000);
@@ -1163,10 +1163,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				}
 			}
 
-			b.left = startX;
-			b.bottom = nextX;
-			b.top = startY;
-			b.right = nextY;
+			b.startX = startX;
+			b.endX = nextX;
+			b.startY = startY;
+			b.endY = nextY;
 			// Points are appended without clearing, so each call grows trackPoints until resetGame
 			// empties it.
 			trackPoints.addElement(b);
