@@ -2,7 +2,11 @@ package unnamed;
 
 import com.dortavex.DelhiRace.BulbShooter;
 import com.dortavex.DelhiRace.GameStrings;
+import com.dortavex.DelhiRace.HighScoreStore;
+import com.dortavex.DelhiRace.LevelSelector;
 import com.dortavex.DelhiRace.MainCanvas;
+import com.dortavex.DelhiRace.Settings;
+import com.dortavex.DelhiRace.TextPanel;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -21,9 +25,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-import unnamed.AdListener;
-import unnamed.AdManager;
-
 public final class RaceCanvas extends Canvas implements CommandListener, AdListener {
 	private int STATE_INTRO = 0, // Intro screen
 			STATE_PLAYING = 1, // Main gameplay
@@ -34,7 +35,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			STATE_END = 6, // End/exit
 			STATE_START = 7; // Start screen
 	private boolean showSplash; // If true, show splash screen
-	private com.dortavex.DelhiRace.TextPanel hudPanel;
+	private TextPanel hudPanel;
 	private Font font; // Font for HUD and text
 	public static int gameState = 0; // Current game state
 	private Timer timer; // Timer for game updates
@@ -52,7 +53,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			gameCompleteImage, // Game complete image
 			pauseButtonImage; // Pause button image
 	private int pendingAction; // Pending ad action
-	private com.dortavex.DelhiRace.LevelSelector levelSelector; // Level select screen
+	private LevelSelector levelSelector; // Level select screen
 	private boolean mapVisible; // If true, map is visible
 	private int unlockedLevels = 1, // Number of unlocked levels
 			maxLevels = 10, // Max levels
@@ -132,7 +133,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		unitWidth = (screenWidth << 1) / 100;
 		stepWidth = unitWidth;
 		this.midlet = midlet;
-		hudPanel = new com.dortavex.DelhiRace.TextPanel();
+		hudPanel = new TextPanel();
 		adManager = AdManager.create(this.midlet, screenWidth, screenHeight,
 				this, this, BulbShooter.adPreference);
 		topBarHeight = adManager.getTopHeight();
@@ -144,13 +145,13 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		int hudH = topBarHeight + 6;
 		hudPanel.setPosition(hudW, hudH);
 		hudPanel.setSize(hudX, hudY);
-		String hudMsg = com.dortavex.DelhiRace.GameStrings.gameDescription;
+		String hudMsg = GameStrings.gameDescription;
 		hudPanel.setText(hudMsg);
 		showSplash = true;
 		soundPlayer = new SoundManager(this.midlet);
 
 		// Load the background music unless sound is switched off in the settings
-		boolean soundOff = com.dortavex.DelhiRace.Settings.getSetting(
+		boolean soundOff = Settings.getSetting(
 				MainCanvas.soundSettingKey).equalsIgnoreCase("Off");
 		// soundState 1 means sound is on; any old player is released before a new one is made, so
 		// only one holds the device.
@@ -251,7 +252,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 						Font.SIZE_SMALL);
 			}
 			startTimer();
-			levelSelector = new com.dortavex.DelhiRace.LevelSelector(screenWidth, screenHeight,
+			levelSelector = new LevelSelector(screenWidth, screenHeight,
 					maxLevels);
 			// Create new instances
 			player = new BikePlayer(screenHeight, screenWidth);
@@ -280,7 +281,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		stationOffsets = StationData.lineOffsetTable[level - 1];
 		stationNames = StationData.lineStationTable[level - 1];
 		// There is no player when sound was off at launch or the device plays none.
-		if (com.dortavex.DelhiRace.MainCanvas.soundEnabled && soundPlayer.player != null) {
+		if (MainCanvas.soundEnabled && soundPlayer.player != null) {
 			Player music = soundPlayer.player;
 			soundPlayer.volumeControl = (VolumeControl) music.getControl("VolumeControl");
 			soundPlayer.volumeControl.setLevel(100);
@@ -803,8 +804,8 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 						(screenHeight / 2 - gameOverImage.getHeight() / 2),
 						Graphics.HCENTER | Graphics.BOTTOM);
 			} else {
-				String highestName = com.dortavex.DelhiRace.MainCanvas.scoreBoard.scoreNames[0];
-				long highestScore = com.dortavex.DelhiRace.MainCanvas.scoreBoard.scoreValues[0];
+				String highestName = MainCanvas.scoreBoard.scoreNames[0];
+				long highestScore = MainCanvas.scoreBoard.scoreValues[0];
 				String globalHighText = "High score is: " + highestScore + " by " + highestName;
 				g.drawString(globalHighText, screenWidth / 2, screenHeight / 2 - gameOverImage.getHeight() / 2,
 						Graphics.HCENTER | Graphics.BOTTOM);
@@ -900,7 +901,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 			System.out.println("strName " + strName);
 			long score = this.score;
-			com.dortavex.DelhiRace.HighScoreStore scoreBoard = new com.dortavex.DelhiRace.HighScoreStore(BulbShooter.midlet.mainCanvas);
+			HighScoreStore scoreBoard = new HighScoreStore(BulbShooter.midlet.mainCanvas);
 			scoreBoard.saveScore(score, strName, strName);
 			BulbShooter.midlet.mainCanvas.show();
 			BulbShooter.display.setCurrent(this);
@@ -920,7 +921,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	 */
 	private void updateHint() {
 		if (showHint
-				&& (com.dortavex.DelhiRace.MainCanvas.scoreBoard.scoreValues[0] > 0 && 0 > com.dortavex.DelhiRace.MainCanvas.scoreBoard.scoreValues[0])) {
+				&& (MainCanvas.scoreBoard.scoreValues[0] > 0 && 0 > MainCanvas.scoreBoard.scoreValues[0])) {
 			showHint = false;
 		}
 	}
@@ -1343,7 +1344,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	 * progress.
 	 */
 	private void advanceLevel() {
-		unlockedLevels = com.dortavex.DelhiRace.LevelSelector.getSavedLevel();
+		unlockedLevels = LevelSelector.getSavedLevel();
 		// Only finishing the newest unlocked level unlocks another, so replaying an earlier level
 		// never raises the saved progress.
 		if (unlockedLevels < maxLevels && currentLevel == unlockedLevels) {
@@ -1352,7 +1353,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			// are unlocked; progress is not saved here, and stepping past maxLevels ends the game
 			// on the complete screen without resetting.
 			currentLevel++;
-			com.dortavex.DelhiRace.LevelSelector.saveLevel(currentLevel);
+			LevelSelector.saveLevel(currentLevel);
 		} else {
 			currentLevel++;
 			if (currentLevel > maxLevels) {
@@ -1703,7 +1704,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	}
 
 	private String loadHighScore() {
-		highScoreText = com.dortavex.DelhiRace.Settings.getSetting("highScore");
+		highScoreText = Settings.getSetting("highScore");
 		return highScoreText;
 	}
 
@@ -1715,7 +1716,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		// While fulladSkipAction is 1, ad actions go to the score board and pendingAction is left
 		// unchanged.
 		if (BulbShooter.midlet.fulladSkipAction == 1) {
-			com.dortavex.DelhiRace.MainCanvas.scoreBoard.handleKey(actionId);
+			MainCanvas.scoreBoard.handleKey(actionId);
 			return;
 		} else {
 			if (pendingAction == 1) {
@@ -1732,10 +1733,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					// Throws if the stored setting is not a number.
 					int currentHighScore = Integer.parseInt(priviousHighScore);
 					if (currentHighScore < elapsedTime) {
-						com.dortavex.DelhiRace.Settings.putSetting("highScore", "" + elapsedTime);
+						Settings.putSetting("highScore", "" + elapsedTime);
 					}
 				} else {
-					com.dortavex.DelhiRace.Settings.putSetting("highScore", "" + elapsedTime);
+					Settings.putSetting("highScore", "" + elapsedTime);
 				}
 				// Keep it in sync
 				highScore = Integer.parseInt(loadHighScore());
