@@ -138,15 +138,14 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				this, this, BulbShooter.adPreference);
 		topBarHeight = adManager.getTopHeight();
 		bottomBarHeight = adManager.getBottomHeight();
-		int hudX = ImageUtil.percentOf(screenWidth, 96);
+		int hudWidth = ImageUtil.percentOf(screenWidth, 96);
 		// The panel is as tall as the area left after both ad bars, less 10 px.
-		int hudY = screenHeight - (topBarHeight + bottomBarHeight) - 10;
-		int hudW = ImageUtil.percentOf(screenWidth, 2);
-		int hudH = topBarHeight + 6;
-		hudPanel.setPosition(hudW, hudH);
-		hudPanel.setSize(hudX, hudY);
-		String hudMsg = GameStrings.gameDescription;
-		hudPanel.setText(hudMsg);
+		int hudHeight = screenHeight - (topBarHeight + bottomBarHeight) - 10;
+		int hudX = ImageUtil.percentOf(screenWidth, 2);
+		int hudY = topBarHeight + 6;
+		hudPanel.setPosition(hudX, hudY);
+		hudPanel.setSize(hudWidth, hudHeight);
+		hudPanel.setText(GameStrings.gameDescription);
 		showSplash = true;
 		soundPlayer = new SoundManager(this.midlet);
 
@@ -161,7 +160,6 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					soundPlayer.player.deallocate();
 					soundPlayer.player.close();
 				}
-				soundPlayer.player = null;
 				soundPlayer.player = Manager.createPlayer(soundPlayer.getClass()
 						.getResourceAsStream("/res/game/Background.mid"), "audio/midi");
 				if (soundPlayer.player != null) {
@@ -176,8 +174,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 		}
 		if (BulbShooter.isNokiaAsha501()) {
-			String commandLabel = "BACK";
-			backCommand = new Command(commandLabel, Command.BACK, 1);
+			backCommand = new Command("BACK", Command.BACK, 1);
 			addCommand(backCommand);
 			setCommandListener(this);
 		}
@@ -312,8 +309,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			if (bulbs[i] == null) {
 				// Only empty slots get a bulb, so existing opponents keep their speed; resetGame
 				// clears the slots first.
-				int rand = ImageUtil.randomInt(1, 15);
-				int baseSpeed = rand;
+				int baseSpeed = ImageUtil.randomInt(1, 15);
 				bulbs[i] = new PlayerSprite(screenHeight, screenWidth,
 						baseSpeed, i, bulbStartX[i]);
 			}
@@ -334,7 +330,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				bulbs[i].sprite.paint(g);
 				if (instance.raceStarted) {
 					// baseX is used as this bulb's speed per frame, not as a position.
-					int baseSpeed = (bulbs[i].baseX);
+					int baseSpeed = bulbs[i].baseX;
 					if(bulbs[i].finished){
 						// A finished bulb drifts up off the screen; an unfinished one drifts down
 						// until it sits one sprite height below baseY.
@@ -350,12 +346,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 						bulbs[i].progress += baseSpeed;
 						// velocityY holds progress/10, the same scale as player.distance, so the
 						// two can be compared and drawn on the map.
-						bulbs[i].velocityY = (bulbs[i].progress / 10);
+						bulbs[i].velocityY = bulbs[i].progress / 10;
 					} else {
 						bulbs[i].velocityX++;
 						// A stopped bulb waits 50 frames before it counts progress again.
 						if (bulbs[i].velocityX == 50) {
-							bulbs[i].velocityX = (0);
+							bulbs[i].velocityX = 0;
 							bulbs[i].active = true;
 						}
 					}
@@ -618,19 +614,19 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 								player.maxSpeed--;
 							}
 						}
-						player.bonus = (0);
+						player.bonus = 0;
 					}
 					if (player.paused) {
 						player.travelled += player.maxSpeed;
 						// distance is travelled/10, so maxSpeed 10 adds one distance unit per
 						// frame.
-						player.distance = (player.travelled / 10);
+						player.distance = player.travelled / 10;
 					}
 				} else {
 					player.counter++;
 					// After a hit the player stays stopped for 30 frames before moving again.
 					if (player.counter == 30) {
-						player.counter = (0);
+						player.counter = 0;
 						player.moving = true;
 					}
 				}
@@ -1349,12 +1345,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		// never raises the saved progress.
 		if (unlockedLevels < maxLevels && currentLevel == unlockedLevels) {
 			unlockedLevels++;
-			// Branch reached when the current level is not the newest unlocked one or all levels
-			// are unlocked; progress is not saved here, and stepping past maxLevels ends the game
-			// on the complete screen without resetting.
 			currentLevel++;
 			LevelSelector.saveLevel(currentLevel);
 		} else {
+			// Reached when the current level is not the newest unlocked one or all levels are
+			// unlocked; progress is not saved here, and stepping past maxLevels ends the game on
+			// the complete screen without resetting.
 			currentLevel++;
 			if (currentLevel > maxLevels) {
 				gameState = STATE_GAME_COMPLETE;
@@ -1437,7 +1433,6 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				resetGame();
 				// Back during play goes to the ad transition with action 1, which returns to the
 				// main menu when the ad finishes.
-				gameState = STATE_INTRO;
 				gameState = STATE_TRANSITION;
 				pendingAction = 1;
 			} else if (gameState == STATE_GAME_OVER
@@ -1584,7 +1579,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 							+ mapImage.getHeight() && x > screenWidth
 					- mapImage.getWidth()) {
 				// Tapping the map icon is delivered as the # key (35) to toggle the map.
-				keyPressed(35);
+				keyPressed(Canvas.KEY_POUND);
 			}
 		}
 		adManager.handlePointer(x, y);
@@ -1728,10 +1723,10 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				int elapsedTime = 0;
 
 				// Save high score if needed
-				String priviousHighScore = loadHighScore();
-				if (priviousHighScore.length() > 0) {
+				String previousHighScore = loadHighScore();
+				if (previousHighScore.length() > 0) {
 					// Throws if the stored setting is not a number.
-					int currentHighScore = Integer.parseInt(priviousHighScore);
+					int currentHighScore = Integer.parseInt(previousHighScore);
 					if (currentHighScore < elapsedTime) {
 						Settings.putSetting("highScore", "" + elapsedTime);
 					}
