@@ -12,15 +12,15 @@ import javax.microedition.lcdui.game.Sprite;
 public final class BikePlayer {
 
 	Sprite sprite;
-	int x, y, targetX, screenHeight;
-	int laneIndex, moveState;
+	int x, y, screenWidth, screenHeight;
+	int frame, moveState;
 	int distance, travelled;
-	int speed, maxSpeed, bonus, counter;
-	boolean advancing, paused, jumping, moving = true;
+	int blinkTicks, speed, speedTicks, stopTicks;
+	boolean advancing, accelerating, blinking, moving = true;
 
 	public BikePlayer(int screenHeight, int screenWidth) {
 		this.screenHeight = screenHeight;
-		targetX = screenWidth;
+		this.screenWidth = screenWidth;
 		// Sized like the opponents' bikes; three frames side by side.
 		int frameWidth = screenWidth * 13 / 100;
 		try {

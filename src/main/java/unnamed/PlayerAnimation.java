@@ -14,9 +14,9 @@ public final class PlayerAnimation {
 	private static final int FRAME_COUNT = 7;
 	Image[] frames;
 	Sprite sprite;
-	int frame, currentFrame, offsetY;
+	int frame, y, offsetY;
 	// The scroll speed in pixels a frame.
-	int lane = 2;
+	int speed = 2;
 	boolean active = true;
 
 	/**

@@ -499,7 +499,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				// Park the scrolling copy one frame height above the screen so the next scroll
 				// starts from a clean seam.
 				road.offsetY = -this.road.frames[0].getHeight();
-				road.currentFrame = 0;
+				road.y = 0;
 				road.active = false;
 				player.advancing = true;
 				introTicks = 0;
@@ -507,32 +507,32 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 			if (this.road != null) {
 				// Draw road
-				road.sprite.setPosition(0, road.currentFrame);
+				road.sprite.setPosition(0, road.y);
 				road.sprite.paint(g);
 				if (road.active) {
 					road.sprite.setPosition(0, road.offsetY);
 					road.sprite.paint(g);
-					if (instance.player.paused) {
+					if (instance.player.accelerating) {
 						// Speed up road
-						if (road.lane < 34) {
-							road.lane += 2;
+						if (road.speed < 34) {
+							road.speed += 2;
 						}
 					} else {
 						// Slow down road
-						if (road.lane > 0) {
-							road.lane -= 2;
+						if (road.speed > 0) {
+							road.speed -= 2;
 						}
 					}
 					// Update road position
-					road.currentFrame += road.lane;
-					road.offsetY += road.lane;
+					road.y += road.speed;
+					road.offsetY += road.speed;
 					// When the upper copy reaches the top edge both copies are pulled back by one
 					// frame height, keeping the two-image scroll seamless.
 					if (road.offsetY >= 0) {
 						// Reset road
 						road.offsetY = -this.road.frames[0].getHeight()
-								+ road.lane;
-						road.currentFrame = road.lane;
+								+ road.speed;
+						road.y = road.speed;
 					}
 				}
 			}
@@ -566,21 +566,21 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				// Draw player
 				System.out.println("player KM==" + player.distance);
 				player.sprite.setPosition(player.x, player.y);
-				player.sprite.setFrame(player.laneIndex);
+				player.sprite.setFrame(player.frame);
 				// Frame 2 is shown for a single paint and then reset to 0, so a lane change shows
 				// its sideways frame only briefly.
-				if (player.laneIndex == 2)
-					player.laneIndex = 0;
-				if (!player.jumping) {
+				if (player.frame == 2)
+					player.frame = 0;
+				if (!player.blinking) {
 					player.sprite.paint(g);
 				} else {
-					// While jumping, the sprite is not painted; this blinks it out for 30 frames,
-					// after which maxSpeed drops to 1.
-					player.speed += 1;
-					if (player.speed == 30) {
-						player.speed = 0;
-						player.jumping = false;
-						player.maxSpeed = 1;
+					// While blinking, the sprite is not painted; this blinks it out for 30 frames,
+					// after which speed drops to 1.
+					player.blinkTicks += 1;
+					if (player.blinkTicks == 30) {
+						player.blinkTicks = 0;
+						player.blinking = false;
+						player.speed = 1;
 					}
 				}
 			}
@@ -600,49 +600,49 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					}
 				}
 				if (player.moving) {
-					player.bonus++;
-					// Speed changes by 1 every 10 frames, within 0..10, rising while paused is set
+					player.speedTicks++;
+					// Speed changes by 1 every 10 frames, within 0..10, rising while accelerating
 					// and falling otherwise.
-					if (player.bonus == 10) {
-						if (player.paused) {
+					if (player.speedTicks == 10) {
+						if (player.accelerating) {
 
-							if (player.maxSpeed < 10) {
-								player.maxSpeed++;
+							if (player.speed < 10) {
+								player.speed++;
 							}
 						} else {
-							if (player.maxSpeed > 0) {
-								player.maxSpeed--;
+							if (player.speed > 0) {
+								player.speed--;
 							}
 						}
-						player.bonus = 0;
+						player.speedTicks = 0;
 					}
-					if (player.paused) {
-						player.travelled += player.maxSpeed;
-						// distance is travelled/10, so maxSpeed 10 adds one distance unit per
+					if (player.accelerating) {
+						player.travelled += player.speed;
+						// distance is travelled/10, so speed 10 adds one distance unit per
 						// frame.
 						player.distance = player.travelled / 10;
 					}
 				} else {
-					player.counter++;
+					player.stopTicks++;
 					// After a hit the player stays stopped for 30 frames before moving again.
-					if (player.counter == 30) {
-						player.counter = 0;
+					if (player.stopTicks == 30) {
+						player.stopTicks = 0;
 						player.moving = true;
 					}
 				}
 
 				if (player.moveState == 1) {
-					player.laneIndex = 0;
-					if (player.x > player.targetX * 25 / 100)
+					player.frame = 0;
+					if (player.x > player.screenWidth * 25 / 100)
 						player.x -= 10;
 				} else if (player.moveState == 2) {
-					player.laneIndex = 2;
-					if (player.x < player.targetX * 62 / 100)
+					player.frame = 2;
+					if (player.x < player.screenWidth * 62 / 100)
 						player.x += 10;
 				} else if (player.moveState == 3) {
 					player.moving = false;
 				} else if (player.moveState == 4) {
-					player.paused = true;
+					player.accelerating = true;
 				}
 			}
 			drawBulbs(g);
@@ -665,7 +665,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				}
 			}
 			if (road.frame == 0 && raceStarted) {
-				if (this.player.paused) {
+				if (this.player.accelerating) {
 					midway += 1;
 					if (midway == 50) {
 						midway = 0;
@@ -1218,7 +1218,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				pu.sprite.setFrame(0);
 				pu.sprite.paint(g);
 				if (instance.road.frame == 0) {
-					pu.offsetY += instance.road.lane;
+					pu.offsetY += instance.road.speed;
 				}
 				// Objects are removed once two sprite heights below the screen, freeing the slot
 				// for spawning.
@@ -1256,7 +1256,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			if (bulbs[i] != null) {
 				if (player.sprite.collidesWith(bulbs[i].sprite, true)) {
 					bulbs[i].active = false;
-					road.lane = 0;
+					road.speed = 0;
 				}
 			}
 		}
@@ -1276,7 +1276,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 						explosionY = pickups[j].offsetY;
 						pickups[j] = null;
 					}
-					road.lane = 2;
+					road.speed = 2;
 				}
 			}
 		}
@@ -1314,9 +1314,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				if (this.player != null) {
 					if (obstacles[i].sprite.collidesWith(player.sprite, true)) {
 						player.moving = false;
-						player.jumping = true;
-						player.counter = 0;
-						player.paused = false;
+						player.blinking = true;
+						player.stopTicks = 0;
+						player.accelerating = false;
 					}
 				}
 			}
@@ -1398,7 +1398,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				}
 
 			} else if (keyCode == -2) {
-				road.lane = 0;
+				road.speed = 0;
 			}
 			// Turn keys only act in the top half of the screen, where advancing brings the bike
 			// near the end of a segment; lower down they steer the bike.
@@ -1407,7 +1407,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					if (line == 1) {
 						leftTurn = true;
 						road.offsetY = -this.road.frames[0].getHeight();
-						road.currentFrame = 0;
+						road.y = 0;
 						road.active = false;
 						player.advancing = false;
 						
@@ -1416,7 +1416,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					if (line == 4) {
 						rightTurn = true;
 						road.offsetY = -this.road.frames[0].getHeight();
-						road.currentFrame = 0;
+						road.y = 0;
 						road.active = false;
 						player.advancing = false;
 						
@@ -1693,8 +1693,8 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		stationIndex = 0;
 		line = 2;
 		road.setFrame(0);
-		player.paused = false;
-		road.lane = 2;
+		player.accelerating = false;
+		road.speed = 2;
 		mapVisible = false;
 	}
 

@@ -96,8 +96,8 @@ public class RaceTest {
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() {
                 race.player.moveState = 4;
-                race.player.paused = true;
-                race.player.maxSpeed = 10;
+                race.player.accelerating = true;
+                race.player.speed = 10;
                 race.player.travelled = distance * 10 - 10;
                 race.player.distance = distance - 1;
             }
@@ -157,7 +157,7 @@ public class RaceTest {
                 race.paint(MidletHost.screen);
             }
         });
-        assertTrue(race.player.jumping);
+        assertTrue(race.player.blinking);
         assertFalse(race.player.moving);
         assertNull(((ObstacleSprite[]) field("pickups"))[0]);
         assertNotNull(field("explosion"));
