@@ -12,11 +12,11 @@ public final class ObstacleSprite {
 
 	Image image;
 	Sprite sprite;
-	int lane, offsetY, type;
+	int x, y, type;
 
 	public ObstacleSprite(int screenHeight, int screenWidth, int x, int type) {
 		this.type = type;
-		lane = x;
+		this.x = x;
 		int size = screenWidth / 10;
 		try {
 			image = ImageUtil.scaleImage(Image.createImage("/res/game/pickup/" + type + ".png"), size, size);
@@ -24,6 +24,6 @@ public final class ObstacleSprite {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		offsetY = -sprite.getHeight();
+		y = -sprite.getHeight();
 	}
 }

@@ -325,33 +325,32 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	private void drawBulbs(Graphics g) {
 		for (int i = 0; i < 4; i++) {
 			if (bulbs[i] != null) {
-				bulbs[i].sprite.setPosition(bulbs[i].lane, bulbs[i].startY);
+				bulbs[i].sprite.setPosition(bulbs[i].x, bulbs[i].y);
 				bulbs[i].sprite.setFrame(0);
 				bulbs[i].sprite.paint(g);
 				if (instance.raceStarted) {
-					// baseX is used as this bulb's speed per frame, not as a position.
-					int baseSpeed = bulbs[i].baseX;
-					if(bulbs[i].finished){
-						// A finished bulb drifts up off the screen; an unfinished one drifts down
+					int baseSpeed = bulbs[i].speed;
+					if(bulbs[i].ahead){
+						// A bulb ahead drifts up off the screen; any other one drifts down
 						// until it sits one sprite height below baseY.
-						if (bulbs[i].startY > -bulbs[i].sprite.getHeight()) {
-							bulbs[i].startY -= baseSpeed;
+						if (bulbs[i].y > -bulbs[i].sprite.getHeight()) {
+							bulbs[i].y -= baseSpeed;
 						}
 					}else{
-						if (bulbs[i].startY < bulbs[i].baseY + bulbs[i].sprite.getHeight()) {
-							bulbs[i].startY += baseSpeed;
+						if (bulbs[i].y < bulbs[i].baseY + bulbs[i].sprite.getHeight()) {
+							bulbs[i].y += baseSpeed;
 						}
 					}
 					if (bulbs[i].active) {
 						bulbs[i].progress += baseSpeed;
-						// velocityY holds progress/10, the same scale as player.distance, so the
+						// distance is progress/10, the same scale as player.distance, so the
 						// two can be compared and drawn on the map.
-						bulbs[i].velocityY = bulbs[i].progress / 10;
+						bulbs[i].distance = bulbs[i].progress / 10;
 					} else {
-						bulbs[i].velocityX++;
+						bulbs[i].stopTicks++;
 						// A stopped bulb waits 50 frames before it counts progress again.
-						if (bulbs[i].velocityX == 50) {
-							bulbs[i].velocityX = 0;
+						if (bulbs[i].stopTicks == 50) {
+							bulbs[i].stopTicks = 0;
 							bulbs[i].active = true;
 						}
 					}
@@ -359,12 +358,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				}
 				// Calculate how much the player is ahead
 				int gap = player.travelled - bulbs[i].progress;
-				// gap below 50 sets finished; gap 50..150 clears it; above 150 leaves the flag as
+				// gap below 50 sets ahead; gap 50..150 clears it; above 150 leaves the flag as
 				// it was, giving hysteresis.
 				if (gap < 50) {
-					bulbs[i].finished = true;
+					bulbs[i].ahead = true;
 				} else if (gap <= 150) {
-					bulbs[i].finished = false;
+					bulbs[i].ahead = false;
 				}
 			}
 		}
@@ -659,7 +658,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				for (int i = 0; i < 4; i++) {
 					if (bulbs[i] != null) {
 
-						bulbs[i].baseX = ImageUtil.randomInt(1, 10);
+						bulbs[i].speed = ImageUtil.randomInt(1, 10);
 
 					}
 				}
@@ -704,9 +703,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				drawTrack(g);
 			}
 			for (int i = 0; i < 4; i++) {
-				// A bulb whose velocityY equals the full track length has won; this is an exact
+				// A bulb whose distance equals the full track length has won; this is an exact
 				// match, so a bulb stepping past it never ends the race.
-				if (bulbs[i] != null && bulbs[i].velocityY == totalTrackLength()) {
+				if (bulbs[i] != null && bulbs[i].distance == totalTrackLength()) {
 					// Race lost
 					SoundManager.stopMusic(soundPlayer.player);
 					pendingAction = 3;
@@ -948,7 +947,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			bulbSegments[j] = -1;
 			// Every bulb slot must be non-null here; resetGame recreates them all through
 			// createBulbs.
-			bulbDistances[j] = bulbs[j].velocityY;
+			bulbDistances[j] = bulbs[j].distance;
 			bulbOffsets[j] = (bulbDistances[j] / 10) * unitWidth;
 		}
 
@@ -1214,15 +1213,15 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		for (int i = 0; i < 4; i++) {
 			if (pickups[i] != null) {
 				ObstacleSprite pu = pickups[i];
-				pu.sprite.setPosition(pu.lane, pu.offsetY);
+				pu.sprite.setPosition(pu.x, pu.y);
 				pu.sprite.setFrame(0);
 				pu.sprite.paint(g);
 				if (instance.road.frame == 0) {
-					pu.offsetY += instance.road.speed;
+					pu.y += instance.road.speed;
 				}
 				// Objects are removed once two sprite heights below the screen, freeing the slot
 				// for spawning.
-				if (pickups[i].offsetY > (screenHeight + (pickups[i].sprite
+				if (pickups[i].y > (screenHeight + (pickups[i].sprite
 						.getHeight() << 1))) {
 					pickups[i] = null;
 				}
@@ -1234,13 +1233,13 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		for (int i = 0; i < 4; i++) {
 			if (obstacles[i] != null) {
 				EnemySprite eb = obstacles[i];
-				eb.sprite.setPosition(eb.lane, eb.startY);
+				eb.sprite.setPosition(eb.x, eb.y);
 				eb.sprite.setFrame(0);
 				eb.sprite.paint(g);
 				if (instance.road.frame == 0) {
-					eb.startY += 10; // obstacle speed
+					eb.y += 10; // obstacle speed
 				}
-				if (obstacles[i].startY > (screenHeight + (obstacles[i].sprite
+				if (obstacles[i].y > (screenHeight + (obstacles[i].sprite
 						.getHeight() << 1))) {
 					obstacles[i] = null;
 				}
@@ -1272,8 +1271,8 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 					if (pickups[j].type != 2) {
 						explosion = new TileTransition(pickups[j].image, 5, 2, 3);
 						explosion.start(1000);
-						explosionX = pickups[j].lane;
-						explosionY = pickups[j].offsetY;
+						explosionX = pickups[j].x;
+						explosionY = pickups[j].y;
 						pickups[j] = null;
 					}
 					road.speed = 2;
@@ -1292,12 +1291,12 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			if (bulbs[i] != null && pickups[i] != null) {
 				if (pickups[i].sprite.collidesWith(bulbs[i].sprite, true)) {
 					bulbs[i].active = false;
-					bulbs[i].finished = false;
+					bulbs[i].ahead = false;
 					if (pickups[i].type != 2) {
 						explosion = new TileTransition(pickups[i].image, 5, 2, 3);
 						explosion.start(1000);
-						explosionX = pickups[i].lane;
-						explosionY = pickups[i].offsetY;
+						explosionX = pickups[i].x;
+						explosionY = pickups[i].y;
 						pickups[i] = null;
 					}
 				}
@@ -1328,7 +1327,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			if (bulbs[i] != null && obstacles[i] != null) {
 				if (obstacles[i].sprite.collidesWith(bulbs[i].sprite, true)) {
 					bulbs[i].active = false;
-					bulbs[i].finished = false;
+					bulbs[i].ahead = false;
 					obstacles[i] = null;
 				}
 			}

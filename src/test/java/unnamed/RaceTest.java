@@ -149,10 +149,10 @@ public class RaceTest {
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() throws Exception {
                 EnemySprite obstacle = new EnemySprite(320, 240, race.player.x, 0);
-                obstacle.startY = race.player.y;
+                obstacle.y = race.player.y;
                 ((EnemySprite[]) field("obstacles"))[0] = obstacle;
                 ObstacleSprite pickup = new ObstacleSprite(320, 240, race.player.x, 0);
-                pickup.offsetY = race.player.y;
+                pickup.y = race.player.y;
                 ((ObstacleSprite[]) field("pickups"))[0] = pickup;
                 race.paint(MidletHost.screen);
             }
@@ -200,7 +200,7 @@ public class RaceTest {
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() throws Exception {
                 PlayerSprite opponent = ((PlayerSprite[]) field("bulbs"))[0];
-                opponent.baseX = 1;
+                opponent.speed = 1;
                 opponent.progress = 9999;
                 race.paint(MidletHost.screen);
                 race.paint(MidletHost.screen);
@@ -213,7 +213,7 @@ public class RaceTest {
         assertEquals(-50, ((PlayerSprite[]) field("bulbs"))[0].progress);
         MidletHost.onEventThread(new MidletHost.Step() {
             public void run() throws Exception {
-                ((PlayerSprite[]) field("bulbs"))[0].velocityY = 1000;
+                ((PlayerSprite[]) field("bulbs"))[0].distance = 1000;
                 race.paint(MidletHost.screen);
                 race.paint(MidletHost.screen);
             }
