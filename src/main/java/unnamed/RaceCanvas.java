@@ -35,7 +35,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			STATE_END = 6, // End/exit
 			STATE_START = 7; // Start screen
 	private boolean showSplash; // If true, show splash screen
-	private TextPanel hudPanel;
+	private TextPanel textPanel;
 	private Font font; // Font for HUD and text
 	public static int gameState = 0; // Current game state
 	private Timer timer; // Timer for game updates
@@ -72,7 +72,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	private int introTicks, stationIndex, // Current station index
 			line = 2, // Current line
 			frameCount, // Frame counter
-			midway, // Spawn timer
+			pickupTicks, // Pickup spawn timer
 			startFrame, // Start frame (for intro)
 			explosionX, // Explosion X position
 			explosionY; // Explosion Y position
@@ -111,7 +111,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 	private int markerX, markerY, playerDistance, playerOffset;
 	boolean leftTurn;
 	boolean rightTurn;
-	private int gameOverTicks = 0;
+	private int levelUpTicks = 0;
 	private int turnTicks;
 	private int highScore; // store high score
 	private String highScoreText;
@@ -133,19 +133,19 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		unitWidth = (screenWidth << 1) / 100;
 		stepWidth = unitWidth;
 		this.midlet = midlet;
-		hudPanel = new TextPanel();
+		textPanel = new TextPanel();
 		adManager = AdManager.create(this.midlet, screenWidth, screenHeight,
 				this, this, BulbShooter.adPreference);
 		topBarHeight = adManager.getTopHeight();
 		bottomBarHeight = adManager.getBottomHeight();
-		int hudWidth = ImageUtil.percentOf(screenWidth, 96);
+		int panelWidth = ImageUtil.percentOf(screenWidth, 96);
 		// The panel is as tall as the area left after both ad bars, less 10 px.
-		int hudHeight = screenHeight - (topBarHeight + bottomBarHeight) - 10;
-		int hudX = ImageUtil.percentOf(screenWidth, 2);
-		int hudY = topBarHeight + 6;
-		hudPanel.setPosition(hudX, hudY);
-		hudPanel.setSize(hudWidth, hudHeight);
-		hudPanel.setText(GameStrings.gameDescription);
+		int panelHeight = screenHeight - (topBarHeight + bottomBarHeight) - 10;
+		int panelX = ImageUtil.percentOf(screenWidth, 2);
+		int panelY = topBarHeight + 6;
+		textPanel.setPosition(panelX, panelY);
+		textPanel.setSize(panelWidth, panelHeight);
+		textPanel.setText(GameStrings.gameDescription);
 		showSplash = true;
 		soundPlayer = new SoundManager(this.midlet);
 
@@ -453,7 +453,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 				g.setColor(0x3C0F01);
 				g.fillRect(0, 0, screenWidth, screenHeight);				
 				g.setColor(0xffffff);
-				hudPanel.draw(g);
+				textPanel.draw(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.drawString("Press any key / touch", screenWidth / 2,
 						screenHeight - adManager.getBottomHeight() - 5,
@@ -665,9 +665,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 			if (road.frame == 0 && raceStarted) {
 				if (this.player.accelerating) {
-					midway += 1;
-					if (midway == 50) {
-						midway = 0;
+					pickupTicks += 1;
+					if (pickupTicks == 50) {
+						pickupTicks = 0;
 						spawnPickup();
 					}
 				}
@@ -760,9 +760,9 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 			}
 			g.drawImage(nextButtonImage, 0, screenHeight,
 					Graphics.LEFT | Graphics.BOTTOM);
-			hudPanel.setText(GameStrings.levelMessages[0]);
+			textPanel.setText(GameStrings.levelMessages[0]);
 			g.setColor(0xF6FF00);
-			hudPanel.draw(g);
+			textPanel.draw(g);
 		} else if (gameState == STATE_TRANSITION) {
 			// Show ads
 			adManager.setVisible(true);
@@ -1656,11 +1656,11 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		}
 
 		if (gameState == STATE_LEVEL_UP) {
-			gameOverTicks++;
+			levelUpTicks++;
 			// The level-up screen shows for 10 ticks, about one second, then moves to the start
 			// screen.
-			if (gameOverTicks == 10) {
-				gameOverTicks = 0;
+			if (levelUpTicks == 10) {
+				levelUpTicks = 0;
 				gameState = STATE_START;
 			}
 		}
@@ -1676,7 +1676,7 @@ public final class RaceCanvas extends Canvas implements CommandListener, AdListe
 		trackPoints.removeAllElements();
 		introTicks = 0;
 		startFrame = 0;
-		midway = 0;
+		pickupTicks = 0;
 		frameCount = 0;
 		player.distance = 0;
 		player.travelled = 0;
