@@ -64,13 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 			// block until resume() notifies the lock
 			synchronized (lock) {
 				try {
-					// The timeout is fixed at -1, so this always waits with no time limit.
-					final long timeout = -1;
-					if (timeout > 0) {
-						lock.wait(timeout);
-					} else {
-						lock.wait();
-					}
+					lock.wait();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -155,12 +149,12 @@ public final class GameCanvas extends Canvas implements Runnable,
 	public final void paint(Graphics g) {
 		// The caller's clip is saved and restored at the end, because drawing here resets it to
 		// the whole screen.
-		final int w = 0, h = 1, bw = 2, bh = 3;
-		int delta[] = new int[4];
-		delta[0] = g.getClipX();
-		delta[1] = g.getClipY();
-		delta[bw] = g.getClipWidth();
-		delta[bh] = g.getClipHeight();
+		final int clipX = 0, clipY = 1, clipWidth = 2, clipHeight = 3;
+		int clip[] = new int[4];
+		clip[clipX] = g.getClipX();
+		clip[clipY] = g.getClipY();
+		clip[clipWidth] = g.getClipWidth();
+		clip[clipHeight] = g.getClipHeight();
 
 		g.setColor(0xf5f5f5);
 
@@ -228,7 +222,7 @@ public final class GameCanvas extends Canvas implements Runnable,
 				clearDisplay();
 			}
 		}
-		g.setClip(delta[w], delta[h], delta[bw], delta[bh]);
+		g.setClip(clip[clipX], clip[clipY], clip[clipWidth], clip[clipHeight]);
 	}
 
 	protected final void pointerPressed(int x, int y) {
