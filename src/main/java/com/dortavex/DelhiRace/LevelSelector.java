@@ -58,11 +58,11 @@ public final class LevelSelector {
             selectedIndex--;
         } else if (keyCode == -4 && selectedIndex < levels - 1) {
             selectedIndex++;
-        } else if (keyCode == -1 && selectedIndex >= COLUMNS) {
+        } else if (keyCode == MainCanvas.KEY_UP && selectedIndex >= COLUMNS) {
             selectedIndex -= COLUMNS;
-        } else if (keyCode == -2 && selectedIndex + COLUMNS < levels) {
+        } else if (keyCode == MainCanvas.KEY_DOWN && selectedIndex + COLUMNS < levels) {
             selectedIndex += COLUMNS;
-        } else if (keyCode == -5) {
+        } else if (keyCode == MainCanvas.KEY_FIRE) {
             startSelected();
         }
     }
